@@ -7,7 +7,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
@@ -27,8 +33,32 @@ public class PlayerTest
         write(dir, "plain.zip", zip("a.txt", "one"));
         write(dir, "masked.zip", mask(zip("b.txt", "two")));
         write(dir, "pic.gif", "gif".getBytes());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream movie = new DataOutputStream(bytes);
+        // the movie comes through a pipe, so the engine waits for its end until the queued resource is fetched
+        final PipedInputStream pipe = new PipedInputStream();
+        DataOutputStream movie = new DataOutputStream(new PipedOutputStream(pipe));
+        URLStreamHandler handler = new URLStreamHandler()
+        {
+            protected URLConnection openConnection(URL url) throws IOException
+            {
+                if(!url.getPath().endsWith("movie.dat"))
+                    return new URL(url.toExternalForm()).openConnection();
+                return new URLConnection(url)
+                {
+                    public void connect()
+                    {
+                    }
+
+                    public InputStream getInputStream()
+                    {
+                        return pipe;
+                    }
+                };
+            }
+        };
+        WFPlayer player = new WFPlayer();
+        player.setStub(new Stub(new URL("file", "", -1, new File(dir, "page.html").getPath(), handler), "plain.zip, masked.zip", "movie.dat"));
+        player.setSize(120, 90);
+        player.start();
         movie.writeFloat(1.5F);
         movie.writeUTF("");
         movie.writeBoolean(true);
@@ -36,13 +66,7 @@ public class PlayerTest
         movie.writeByte(21);
         movie.writeShort(1);
         movie.writeUTF("res/pic.gif");
-        movie.writeLong(8L);
-        movie.writeInt(0);
-        write(dir, "movie.dat", bytes.toByteArray());
-        WFPlayer player = new WFPlayer();
-        player.setStub(new Stub(dir, "plain.zip, masked.zip", "movie.dat"));
-        player.setSize(120, 90);
-        player.start();
+        movie.flush();
         ng engine = (ng)player.engine;
         for(long end = System.currentTimeMillis() + 10000L; engine.rm == null || engine.rm.resources.get("pic.gif") == null; Thread.sleep(20L))
             assertTrue(System.currentTimeMillis() < end);
@@ -53,6 +77,9 @@ public class PlayerTest
         assertEquals(1.5F, engine.v, 0F);
         assertTrue(engine.tryout);
         assertEquals(21, engine.lType);
+        movie.writeLong(8L);
+        movie.writeInt(0);
+        movie.close();
         player.destroy();
     }
 
@@ -68,7 +95,7 @@ public class PlayerTest
         ng engine = new ng();
         engine.rURL = dir.toURI().toURL();
         engine.a = new WFPlayer();
-        engine.a.setStub(new Stub(dir, null, null));
+        engine.a.setStub(new Stub(dir.toURI().toURL(), null, null));
         resm manager = new resm(engine, archives);
         manager.queueResource("c.gif?3fa2");
         assertEquals("one", text(manager.get("a.txt")));
@@ -122,9 +149,9 @@ public class PlayerTest
             implements AppletStub
     {
 
-        Stub(File dir, String archives, String movie) throws Exception
+        Stub(URL base, String archives, String movie) throws Exception
         {
-            base = new URL(dir.toURI().toURL(), "page.html");
+            this.base = base;
             if(archives != null)
                 parameters.put("archives", archives);
             if(movie != null)
