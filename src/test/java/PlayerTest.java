@@ -149,7 +149,7 @@ public class PlayerTest
             implements AppletStub
     {
 
-        Stub(URL base, String archives, String movie) throws Exception
+        Stub(URL base, String archives, String movie)
         {
             this.base = base;
             if(archives != null)
