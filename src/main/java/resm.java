@@ -86,7 +86,7 @@ public class resm extends Thread
             if(resource == null)
             {
                 String s1 = WFTools.removeCheckSum(s);
-                if(!s1.equals(s))
+                if(!s1.equals(s) && !s.equals(aliases.get(s1)))
                     return get(s1);
                 else
                     return null;

@@ -98,11 +98,13 @@ public class PlayerTest
         engine.a.setStub(new Stub(dir.toURI().toURL(), null, null));
         resm manager = new resm(engine, archives);
         manager.queueResource("c.gif?3fa2");
+        manager.queueResource("none.gif?77");
         assertEquals("one", text(manager.get("a.txt")));
         assertEquals("two", text(manager.get("b.txt")));
         assertEquals("three", text(manager.get("c.gif")));
         assertEquals("gif", text(manager.get("res/pic.gif")));
         assertNull(manager.get("res/none.gif"));
+        assertNull(manager.get("none.gif"));
     }
 
     @Test
