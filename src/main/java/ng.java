@@ -554,7 +554,7 @@ public class ng
                 {
                     short source = stream.readShort();
                     wob.wSP[index] = source;
-                    wob.dc = source < 29101 || source > 29106;
+                    wob.dc |= source < 29101 || source > 29106;
                     wob.wDW[index] = wobs[stream.readShort()];
                     wob.wDP[index] = stream.readShort();
                 }
