@@ -4,7 +4,7 @@ public class WFTools
     public static double cutDecimals(double d, int decimals)
     {
         double factor = Math.pow(10D, decimals);
-        return (double)(long)(d * factor) / factor;
+        return (long)(d * factor) / factor;
     }
 
     // A resource name may carry a checksum after its last '?'.

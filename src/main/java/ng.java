@@ -145,7 +145,7 @@ public class ng
     {
         try
         {
-            a.showDocument(new URL((new StringBuffer(String.valueOf(decodeText("")))).append(i).append(decodeText("")).toString()), decodeText(""));
+            a.showDocument(new URL(decodeText("") + i + decodeText("")), decodeText(""));
         }
         catch(Exception exception) { }
     }
@@ -319,9 +319,9 @@ public class ng
                 {
                     fps = (float)((frames * 1000F) / elapsed);
                     if(showFps)
-                        showTxt((new StringBuffer(String.valueOf((double)fps + 1.0000000000000001E-011D))).toString().substring(0, 7), 2000L);
+                        showTxt(String.valueOf(fps + 1.0000000000000001E-11D).substring(0, 7), 2000L);
                     // steer the sleep time towards the target frame time
-                    delay = Math.max(0.0D, delay + 0.3D * ((double)targetFrameTime - elapsed / (double)frames));
+                    delay = Math.max(0.0D, delay + 0.3D * (targetFrameTime - elapsed / frames));
                     frames = 0;
                     lastMeasure = rt;
                 }
@@ -331,7 +331,7 @@ public class ng
                     if(rt > nextBenchmarkText)
                     {
                         nextBenchmarkText = rt + 5000L;
-                        showTxt((new StringBuffer(String.valueOf((sampleCounter * 1000F) / (float)(rt - memSampleStart) + 1.0000000000000001E-011D))).toString().substring(0, 7), 100000L);
+                        showTxt(String.valueOf((sampleCounter * 1000F) / (rt - memSampleStart) + 1.0000000000000001E-11D).substring(0, 7), 100000L);
                     }
                     sampleCounter++;
                 }
@@ -365,7 +365,7 @@ public class ng
             } else
             {
                 if(typedText != null)
-                    typedText = (new StringBuffer(String.valueOf(typedText))).append(c).toString();
+                    typedText += c;
                 if(c == code[keyIndex])
                     keyIndex++;
                 else
@@ -409,11 +409,11 @@ public class ng
                                 String name = largest.name;
                                 if(largest == activeScene)
                                     name = decodeText("");
-                                String info = largest.getMemInfo() == null ? "" : (new StringBuffer(String.valueOf(decodeText("")))).append(largest.nr).append(decodeText("")).toString();
-                                System.out.println((new StringBuffer(String.valueOf(WFTools.cutDecimals((double)largest.getMemUsed() / 1048576D, 2)))).append(decodeText("")).append(name).append(info).toString());
+                                String info = largest.getMemInfo() == null ? "" : decodeText("") + largest.nr + decodeText("");
+                                System.out.println(WFTools.cutDecimals(largest.getMemUsed() / 1048576D, 2) + decodeText("") + name + info);
                             }
                         }
-                        System.out.println((new StringBuffer(String.valueOf(WFTools.cutDecimals((double)total / 1048576D, 2)))).append(decodeText("")).toString());
+                        System.out.println(WFTools.cutDecimals(total / 1048576D, 2) + decodeText(""));
                     } else
                     if(typedText.startsWith(decodeText("")) && event.key == 10)
                     {
@@ -500,7 +500,7 @@ public class ng
             for(int n = 0; n < wobs.length; n++)
             {
                 int classId = stream.readInt();
-                bob wob = (bob)Class.forName(classId < 0 ? (new StringBuffer(String.valueOf(decodeText("")))).append(-classId).toString() : (new StringBuffer(String.valueOf(decodeText("")))).append(classId).toString()).newInstance();
+                bob wob = (bob)Class.forName(classId < 0 ? decodeText("") + -classId : decodeText("") + classId).newInstance();
                 wob.id = classId;
                 wob.nr = n;
                 wobs[n] = wob;
@@ -527,9 +527,9 @@ public class ng
                 }
                 if(stream.readBoolean())
                 {
-                    wob.tr = (new double[] {
+                    wob.tr = new double[] {
                         stream.readShort(), stream.readShort(), stream.readShort(), stream.readShort()
-                    });
+                    };
                     wob.opacity = stream.readFloat();
                     wob.ac = stream.readBoolean();
                     wob._s = stream.readBoolean();
@@ -633,19 +633,19 @@ public class ng
             int j;
             switch(i % 5)
             {
-            case 0: // '\0'
+            case 0:
                 j = 5;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 j = 127;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 j = 91;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 j = 82;
                 break;
 

@@ -18,15 +18,15 @@ public class resm extends Thread
         double total = 0.0D;
         String s;
         double size;
-        for(Enumeration enumeration = resources.keys(); enumeration.hasMoreElements(); System.out.println((new StringBuffer(String.valueOf(size))).append(decodeText("")).append(WFTools.removeCheckSum(s)).append("").append(s).append("").toString()))
+        for(Enumeration enumeration = resources.keys(); enumeration.hasMoreElements(); System.out.println(size + decodeText("") + WFTools.removeCheckSum(s) + "" + s + ""))
         {
             s = (String)enumeration.nextElement();
             res resource = (res)resources.get(s);
-            size = WFTools.cutDecimals((double)resource.getData().length / 1024D, 2);
+            size = WFTools.cutDecimals(resource.getData().length / 1024D, 2);
             total += size;
         }
 
-        System.out.println((new StringBuffer(String.valueOf(WFTools.cutDecimals(total, 2)))).append(decodeText("")).toString());
+        System.out.println(WFTools.cutDecimals(total, 2) + decodeText(""));
     }
 
     protected void queueResource(String s)
@@ -114,7 +114,7 @@ public class resm extends Thread
                 connection.setUseCaches(false);
             } else
             if(s.indexOf(decodeText("")) != -1)
-                connection = (new URL(((Applet)engine.a.getCmp()).getCodeBase(), (new StringBuffer(String.valueOf(decodeText("")))).append(s).toString())).openConnection();
+                connection = (new URL(((Applet)engine.a.getCmp()).getCodeBase(), decodeText("") + s)).openConnection();
             else
                 connection = (new URL(engine.rURL, s)).openConnection();
             res resource = new res(engine, new BufferedInputStream(connection.getInputStream()), this);
@@ -126,7 +126,7 @@ public class resm extends Thread
             if(!failed.contains(s))
             {
                 failed.addElement(s);
-                System.out.println((new StringBuffer(String.valueOf(s))).append(decodeText("")).toString());
+                System.out.println(s + decodeText(""));
             }
         }
         return null;
@@ -158,19 +158,19 @@ public class resm extends Thread
             int j;
             switch(i % 5)
             {
-            case 0: // '\0'
+            case 0:
                 j = 42;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 j = 95;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 j = 126;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 j = 30;
                 break;
 
