@@ -101,7 +101,7 @@ public class ng
             textPixels = null;
         } else
         {
-            Font font = new Font(decodeText(""), 0, 12);
+            Font font = new Font(decodeText(""), Font.PLAIN, 12);
             FontMetrics metrics = a.getCmp().getFontMetrics(font);
             textBounds = new Rectangle(5, 5, metrics.stringWidth(s) + 6, metrics.getAscent() + metrics.getDescent() + 2);
             textImage = a.createImage(textBounds.width, textBounds.height);
@@ -166,7 +166,7 @@ public class ng
         } else
         {
             Vector vector = null;
-            if(event.id == 401 || event.id == 402)
+            if(event.id == Event.KEY_PRESS || event.id == Event.KEY_RELEASE)
                 vector = eventListeners[3];
             if(event.id < 3)
                 vector = eventListeners[event.id];
@@ -233,7 +233,7 @@ public class ng
             if(textPixels != null && textExpiry < System.currentTimeMillis())
                 showTxt(null, 0L);
             activeScene.render();
-            Cursor cursor = overCorner ? new Cursor(12) : activeScene.cd != null ? activeScene.cd.cursor : new Cursor(0);
+            Cursor cursor = overCorner ? new Cursor(Cursor.HAND_CURSOR) : activeScene.cd != null ? activeScene.cd.cursor : new Cursor(Cursor.DEFAULT_CURSOR);
             if(cursor != currentCursor)
             {
                 currentCursor = cursor;
@@ -354,7 +354,7 @@ public class ng
 
     public void he(Event event)
     {
-        if(event.id == 401)
+        if(event.id == Event.KEY_PRESS)
         {
             char c = (char)event.key;
             char code[] = {};
@@ -415,7 +415,7 @@ public class ng
                         }
                         System.out.println(WFTools.cutDecimals(total / 1048576D, 2) + decodeText(""));
                     } else
-                    if(typedText.startsWith(decodeText("")) && event.key == 10)
+                    if(typedText.startsWith(decodeText("")) && event.key == Event.ENTER)
                     {
                         System.out.println(decodeText(""));
                         int index = Integer.parseInt(typedText.substring(2, typedText.length() - 1));
@@ -429,16 +429,16 @@ public class ng
                     }
                 }
         }
-        if(event.id == 503 || event.id == 506)
+        if(event.id == Event.MOUSE_MOVE || event.id == Event.MOUSE_DRAG)
             mp.move(event.x, event.y);
         overCorner = cornerBounds != null && event.x > cornerBounds.x && event.y > cornerBounds.y;
-        if(overCorner && event.id == 501)
+        if(overCorner && event.id == Event.MOUSE_DOWN)
             m(10);
         event.when = -1L;
         // coalesce mouse move and drag events until the next frame
-        if(event.id == 503 || event.id == 506)
+        if(event.id == Event.MOUSE_MOVE || event.id == Event.MOUSE_DRAG)
         {
-            int k = event.id != 503 ? 1 : 0;
+            int k = event.id != Event.MOUSE_MOVE ? 1 : 0;
             if(pendingMouse[k] != null)
             {
                 pendingMouse[k].x = event.x;
