@@ -36,9 +36,6 @@ public class ng
         pendingMouse = new Event[2];
         eventListeners = new Vector[4];
         v = 2.0F;
-        mouseOverObj = null;
-        eventsAllowed = false;
-        eventQueue = new Vector();
         objectPool = new Hashtable();
     }
 
@@ -50,20 +47,16 @@ public class ng
             if(stack == null || stack.isEmpty())
                 try
                 {
-                    Class eventClass = poolClass;
-                    if(eventClass == null)
-                    {
+                    if(poolClass == null)
                         try
                         {
-                            eventClass = Class.forName(decodeText(""));
+                            poolClass = Class.forName(decodeText(""));
                         }
                         catch(ClassNotFoundException notFound)
                         {
                             throw new NoClassDefFoundError(notFound.getMessage());
                         }
-                        poolClass = eventClass;
-                    }
-                    if(type == eventClass)
+                    if(type == poolClass)
                         return new Event(null, 0, null);
                     else
                         return type.newInstance();
@@ -289,7 +282,9 @@ public class ng
 
     public void stop()
     {
-        for(stopRequested = true; a != null; sleep(30L));
+        stopRequested = true;
+        while(a != null)
+            sleep(30L);
     }
 
     public void shutdown()
@@ -583,7 +578,6 @@ public class ng
                 runTryout();
             stream.close();
             a.setP(100);
-            return;
         }
         catch(Exception exception)
         {

@@ -16,14 +16,13 @@ public class resm extends Thread
     public void printMemUsg()
     {
         double total = 0.0D;
-        String s;
-        double size;
-        for(Enumeration enumeration = resources.keys(); enumeration.hasMoreElements(); System.out.println(size + decodeText("") + WFTools.removeCheckSum(s) + "" + s + ""))
+        for(Enumeration enumeration = resources.keys(); enumeration.hasMoreElements();)
         {
-            s = (String)enumeration.nextElement();
-            res resource = (res)resources.get(s);
-            size = WFTools.cutDecimals(resource.getData().length / 1024D, 2);
+            String name = (String)enumeration.nextElement();
+            res resource = (res)resources.get(name);
+            double size = WFTools.cutDecimals(resource.getData().length / 1024D, 2);
             total += size;
+            System.out.println(size + decodeText("") + WFTools.removeCheckSum(name) + "" + name + "");
         }
 
         System.out.println(WFTools.cutDecimals(total, 2) + decodeText(""));
