@@ -14,5 +14,5 @@ public interface NGInterface
 
     public abstract void stop();
 
-    public abstract void send(String s, String s1);
+    public abstract void send(String name, String value);
 }

@@ -162,9 +162,9 @@ public class WFPlayer extends Applet
         g.fillRect(x, y, (width * progress) / 100, 10);
     }
 
-    public void send(String s, String s1)
+    public void send(String name, String value)
     {
-        engine.send(s, s1);
+        engine.send(name, value);
     }
 
     NGInterface engine;

@@ -17,7 +17,7 @@ public abstract class bob
 
     public abstract void handleEvCaller(bob caller, int id);
 
-    public abstract void get(String s);
+    public abstract void get(String value);
 
     public abstract int getMemUsed();
 

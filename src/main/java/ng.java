@@ -87,22 +87,22 @@ public class ng
         }
     }
 
-    public void showTxt(String s, long l)
+    public void showTxt(String text, long millis)
     {
-        if(s == null)
+        if(text == null)
         {
             textPixels = null;
         } else
         {
             Font font = new Font(decodeText(""), Font.PLAIN, 12);
             FontMetrics metrics = a.getCmp().getFontMetrics(font);
-            textBounds = new Rectangle(5, 5, metrics.stringWidth(s) + 6, metrics.getAscent() + metrics.getDescent() + 2);
+            textBounds = new Rectangle(5, 5, metrics.stringWidth(text) + 6, metrics.getAscent() + metrics.getDescent() + 2);
             textImage = a.createImage(textBounds.width, textBounds.height);
             Graphics g = textImage.getGraphics();
             g.setColor(Color.white);
             g.fillRect(0, 0, textBounds.width, textBounds.height);
             g.setColor(Color.black);
-            g.drawString(s, 3, metrics.getAscent() + 1);
+            g.drawString(text, 3, metrics.getAscent() + 1);
             g.drawRect(0, 0, textBounds.width - 1, textBounds.height - 1);
             textPixels = new int[textBounds.width * textBounds.height];
             PixelGrabber grabber = new PixelGrabber(textImage, 0, 0, textBounds.width, textBounds.height, textPixels, 0, textBounds.width);
@@ -114,7 +114,7 @@ public class ng
             {
                 exception.printStackTrace();
             }
-            textExpiry = System.currentTimeMillis() + l;
+            textExpiry = System.currentTimeMillis() + millis;
         }
         activeScene.addDirt(textBounds);
     }
@@ -194,15 +194,15 @@ public class ng
             eventQueue.removeAllElements();
             while(!textCommands.isEmpty())
             {
-                String s = (String)textCommands.firstElement();
+                String name = (String)textCommands.firstElement();
                 textCommands.removeElementAt(0);
-                String s1 = (String)textCommands.firstElement();
+                String value = (String)textCommands.firstElement();
                 textCommands.removeElementAt(0);
                 for(int j = 0; j < wobs.length; j++)
                 {
                     widget = wobs[j];
-                    if(widget.id == 55 && widget.toString().equals(s))
-                        widget.get(s1);
+                    if(widget.id == 55 && widget.toString().equals(name))
+                        widget.get(value);
                 }
 
             }
@@ -321,14 +321,14 @@ public class ng
                     lastMeasure = rt;
                 }
                 // benchmark mode: runs without sleeping and shows the frame rate since its start
-                if(sampleCounter > 0)
+                if(benchmarkFrames > 0)
                 {
                     if(rt > nextBenchmarkText)
                     {
                         nextBenchmarkText = rt + 5000L;
-                        showTxt(String.valueOf((sampleCounter * 1000F) / (rt - memSampleStart) + 1.0000000000000001E-11D).substring(0, 7), 100000L);
+                        showTxt(String.valueOf((benchmarkFrames * 1000F) / (rt - benchmarkStart) + 1.0000000000000001E-11D).substring(0, 7), 100000L);
                     }
-                    sampleCounter++;
+                    benchmarkFrames++;
                 }
                 if(stopRequested)
                 {
@@ -336,7 +336,7 @@ public class ng
                     return;
                 }
                 n();
-                if(sampleCounter == 0)
+                if(benchmarkFrames == 0)
                     sleep((long)Math.max(5D, delay));
             }
         }
@@ -374,8 +374,8 @@ public class ng
                 {
                     if(typedText.equals(""))
                     {
-                        sampleCounter = 1;
-                        memSampleStart = rt;
+                        benchmarkFrames = 1;
+                        benchmarkStart = rt;
                         targetFrameTime = -1000000L;
                     } else
                     if(typedText.equals(decodeText("")))
@@ -612,10 +612,10 @@ public class ng
         a.setScene(activeScene.fp, activeScene.gr.width, activeScene.gr.height);
     }
 
-    public void send(String s, String s1)
+    public void send(String name, String value)
     {
-        textCommands.addElement(s);
-        textCommands.addElement(s1);
+        textCommands.addElement(name);
+        textCommands.addElement(value);
     }
 
     // Decodes an XOR-obfuscated string literal.
@@ -661,8 +661,8 @@ public class ng
     private long pauseStart;
     private long pausedTotal;
     private boolean showFps;
-    private long memSampleStart;
-    private int sampleCounter;
+    private long benchmarkStart;
+    private int benchmarkFrames;
     private long targetFrameTime;
     public WFPlayer a;
     Hashtable objectMap;

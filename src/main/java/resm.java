@@ -31,9 +31,9 @@ public class resm extends Thread
     protected void queueResource(String s)
     {
         d.addElement(s);
-        String s1 = WFTools.removeCheckSum(s);
-        if(!s1.equals(s))
-            aliases.put(s1, s);
+        String plain = WFTools.removeCheckSum(s);
+        if(!plain.equals(s))
+            aliases.put(plain, s);
     }
 
     public resm(ng engine, Vector vector)
@@ -84,9 +84,9 @@ public class resm extends Thread
             resource = fetchResource(s);
             if(resource == null)
             {
-                String s1 = WFTools.removeCheckSum(s);
-                if(!s1.equals(s) && !s.equals(aliases.get(s1)))
-                    return get(s1);
+                String plain = WFTools.removeCheckSum(s);
+                if(!plain.equals(s) && !s.equals(aliases.get(plain)))
+                    return get(plain);
                 else
                     return null;
             }
